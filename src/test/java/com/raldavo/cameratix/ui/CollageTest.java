@@ -1,21 +1,30 @@
 package com.raldavo.cameratix.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.larswerkman.holocolorpicker.ColorPicker;
 import com.raldavo.cameratix.R;
 import com.raldavo.cameratix.widget.PhotoSortrView;
 
@@ -25,10 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +60,7 @@ public class CollageTest {
     }
 
     /** Runs the started activity for result, lets act() tap in it, and hands its result back. */
-    static <T extends Activity> Intent runForResult(Activity caller, Class<T> type, java.util.function.Consumer<T> act) {
+    static <T extends Activity> Intent runForResult(Activity caller, Class<T> type, Consumer<T> act) {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, started.intent).setup().get();
@@ -92,6 +105,12 @@ public class CollageTest {
         int first = pixelInside(shot, square, collage.findViewById(R.id.view1));
         int second = pixelInside(shot, square, collage.findViewById(R.id.view2));
         assertTrue(first == Color.RED && second == Color.BLUE || first == Color.BLUE && second == Color.RED);
+
+        // a cell's selector picks the photos again, the Grid button the layout
+        collage.findViewById(R.id.ivTwo).performClick();
+        assertEquals(ImageSelectionActivity.class.getName(), shadowOf(collage).getNextStartedActivity().getComponent().getClassName());
+        collage.findViewById(R.id.tvGrid).performClick();
+        assertEquals(GridActivity.class.getName(), shadowOf(collage).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static int cells(View view) {
@@ -108,7 +127,7 @@ public class CollageTest {
         PhotoCollegeActivity collage = Robolectric.buildActivity(PhotoCollegeActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(collage);
         Intent grid = shadow.getNextStartedActivityForResult().intent;
-        java.util.Set<String> shapes = new java.util.HashSet<>();
+        Set<String> shapes = new HashSet<>();
         for (int layout = 0; layout < GridActivity.LAYOUT_COUNT; layout++) {
             shadow.receiveResult(grid, Activity.RESULT_OK, new Intent().putExtra("grid_item_no", layout));
             Intent picker = shadow.getNextStartedActivityForResult().intent;
@@ -120,8 +139,8 @@ public class CollageTest {
     }
 
     private static String shape(View view) {
-        if (!(view instanceof ViewGroup) || view instanceof android.widget.RelativeLayout) return "c";
-        StringBuilder shape = new StringBuilder(((android.widget.LinearLayout) view).getOrientation() + "(");
+        if (!(view instanceof ViewGroup) || view instanceof RelativeLayout) return "c";
+        StringBuilder shape = new StringBuilder(((LinearLayout) view).getOrientation() + "(");
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shape.append(shape(((ViewGroup) view).getChildAt(i)));
         return shape.append(")").toString();
     }
@@ -136,24 +155,24 @@ public class CollageTest {
         collage.findViewById(R.id.tvBG).performClick();
         assertEquals(View.VISIBLE, list.getVisibility());
         ((ViewGroup) ((ViewGroup) collage.findViewById(R.id.hlvCustomList)).getChildAt(0)).getChildAt(0).performClick();
-        assertTrue(background.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(background.getBackground() instanceof BitmapDrawable);
 
         collage.findViewById(R.id.tvFrame).performClick();
         ((ViewGroup) ((ViewGroup) collage.findViewById(R.id.hlvCustomList)).getChildAt(0)).getChildAt(1).performClick();
-        assertTrue(collage.findViewById(R.id.ivFrame).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(collage.findViewById(R.id.ivFrame).getBackground() instanceof BitmapDrawable);
         collage.findViewById(R.id.btnDoneListView).performClick();
         assertEquals(View.GONE, list.getVisibility());
 
         collage.findViewById(R.id.tvColorPicker).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((com.larswerkman.holocolorpicker.ColorPicker) dialog.findViewById(R.id.picker)).setColor(Color.YELLOW);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ColorPicker) dialog.findViewById(R.id.picker)).setColor(Color.YELLOW);
         dialog.findViewById(R.id.btnDone).performClick();
-        assertEquals(Color.YELLOW, ((android.graphics.drawable.ColorDrawable) background.getBackground()).getColor());
+        assertEquals(Color.YELLOW, ((ColorDrawable) background.getBackground()).getColor());
 
         collage.findViewById(R.id.tvShape).performClick();
-        ((android.widget.SeekBar) collage.findViewById(R.id.greenSeekBar)).setProgress(200);
-        assertEquals(Color.rgb(0, 200, 0), ((android.graphics.drawable.ColorDrawable) background.getBackground()).getColor());
-        ((android.widget.SeekBar) collage.findViewById(R.id.seekBarForDensity)).setProgress(30);
+        ((SeekBar) collage.findViewById(R.id.greenSeekBar)).setProgress(200);
+        assertEquals(Color.rgb(0, 200, 0), ((ColorDrawable) background.getBackground()).getColor());
+        ((SeekBar) collage.findViewById(R.id.seekBarForDensity)).setProgress(30);
         assertEquals(15, ((ViewGroup.MarginLayoutParams) collage.findViewById(R.id.photoSortrViewOne).getLayoutParams()).leftMargin);
     }
 
@@ -167,11 +186,11 @@ public class CollageTest {
 
         collage.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(null, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
         collage.onBackPressed();
-        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(collage.isFinishing());
     }
