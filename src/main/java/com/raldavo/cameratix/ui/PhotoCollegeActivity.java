@@ -42,6 +42,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -746,7 +747,10 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
                     public void onClick(View v) {
                         // The background changes only when OK is pressed. Cancel leaves it as it
                         // was. The picker's change listener does nothing, so dragging the picker
-                        // alone changes nothing.
+                        // alone changes nothing. The colour bars then start from the picked colour.
+                        red = Color.red(picker.getColor());
+                        greenSeekBar.setProgress(Color.green(picker.getColor()));
+                        blueSeekBar.setProgress(Color.blue(picker.getColor()));
                         llBackground.setBackgroundColor(picker.getColor());
                         dialog.dismiss();
                     }
@@ -890,6 +894,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
                     // reaching 101.
                     if (data != null) {
                         setLayoutBasedFromChooser(data.getIntExtra("grid_item_no", 0));
+                        red = 0;
                         redSeekBar.setProgress(0);
                         greenSeekBar.setProgress(0);
                         blueSeekBar.setProgress(0);
@@ -926,6 +931,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
                     int emptyViewCount = 0;
                     for (int viewArrCounter = 0; viewArrCounter < mPhotoSortrView.length; viewArrCounter++) {
                         if (mPhotoSortrView[viewArrCounter] != null) {
+                            mPhotoSortrView[viewArrCounter].removeAllImages();
                             mPhotoSortrView[viewArrCounter].loadImages(PhotoCollegeActivity.this,
                                     decodeFileFromUri(Uri.parse(selectedImgList.get(viewArrCounter - emptyViewCount)),false));
                         } else {
@@ -1208,6 +1214,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
 
     class StoreImage extends AsyncTask <Void,Void,Void> {
         String fileSavedPath;
+        Bitmap collageBitmap;
         ProgressDialog pDialog;
         @Override
         protected void onPostExecute(Void nothing) {
@@ -1215,7 +1222,10 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
             pDialog.dismiss();
             Intent intent = new Intent(PhotoCollegeActivity.this, AddStickerActivity.class);
             intent.putExtra("saved_file_path_for_sticker",fileSavedPath);
-            startActivity(intent);
+            if (fileSavedPath == null)
+                Toast.makeText(PhotoCollegeActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            else
+                startActivity(intent);
             isSticker = false;
             super.onPostExecute(nothing);
         }
@@ -1223,8 +1233,9 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPreExecute() {
             // The selector icons are hidden before capture so they do not appear in the saved
-            // bitmap. onPostExecute shows them again.
+            // bitmap. onPostExecute shows them again. The views are drawn here, on the UI thread.
             invisibleSelectorImage();
+            collageBitmap = getBitmapFromView(squareFrameLayout);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 pDialog = new ProgressDialog(PhotoCollegeActivity.this);
             } else {
@@ -1248,9 +1259,8 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // fileSavedPath stays null if saving throws, and AddStickerActivity then receives
-                // a null extra.
-                fileSavedPath = Const.saveToInternalStorage(getBitmapFromView(squareFrameLayout),PhotoCollegeActivity.this);
+                // fileSavedPath stays null if saving throws, and onPostExecute then stays here.
+                fileSavedPath = Const.saveToInternalStorage(collageBitmap,PhotoCollegeActivity.this);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1332,10 +1342,10 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // red is never assigned in this method, so the background colour at the end uses the last
-        // stored red value, which is 0 unless it is set elsewhere. The red bar sets the border
+        // red is never assigned in this method: the background colour at the end keeps the red of
+        // the last picker colour (0 before one and after a new layout). The red bar sets the border
         // corner radius instead, at half the progress in integer steps: progress 25 gives radius
-        // 12.
+        // 12, and leaves the background as is.
         if (seekBar.getId() == R.id.redSeekBar) {
 
             // the red bar controls the corner radius of the view borders
@@ -1348,6 +1358,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
                     mLinearViewArray[i].setBackground(gd);
                 }
             }
+            return;
         } else if (seekBar.getId() == R.id.greenSeekBar) {
             green = progress;
             this.thumbRect = seekBar.getThumb().getBounds();
@@ -1369,8 +1380,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
                 blueToolTip.setText(" " + blue);
             else blueToolTip.setText(blue + "");
         }
-        // This runs for every seek bar with this listener, including red. Moving any of the three
-        // bars repaints the background from the stored green and blue.
+        // Moving the green or blue bar repaints the background from the stored red, green and blue.
         llBackground.setBackgroundColor(Color.rgb(red, green, blue));
     }
 

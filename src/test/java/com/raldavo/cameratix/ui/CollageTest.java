@@ -106,9 +106,13 @@ public class CollageTest {
         int second = pixelInside(shot, square, collage.findViewById(R.id.view2));
         assertTrue(first == Color.RED && second == Color.BLUE || first == Color.BLUE && second == Color.RED);
 
-        // a cell's selector picks the photos again, the Grid button the layout
+        // a cell's selector picks the photos again, and they replace the old ones; the Grid button the layout
+        photo("a.png", Color.TRANSPARENT);
+        photo("b.png", Color.TRANSPARENT);
         collage.findViewById(R.id.ivTwo).performClick();
-        assertEquals(ImageSelectionActivity.class.getName(), shadowOf(collage).getNextStartedActivity().getComponent().getClassName());
+        runForResult(collage, ImageSelectionActivity.class, selection -> { tapGrid(selection, 0); tapGrid(selection, 1); });
+        shot = collage.getBitmapFromView(square);
+        assertEquals(Color.WHITE, pixelInside(shot, square, collage.findViewById(R.id.view1)));
         collage.findViewById(R.id.tvGrid).performClick();
         assertEquals(GridActivity.class.getName(), shadowOf(collage).getNextStartedActivity().getComponent().getClassName());
     }
@@ -156,6 +160,8 @@ public class CollageTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         ((ViewGroup) ((ViewGroup) collage.findViewById(R.id.hlvCustomList)).getChildAt(0)).getChildAt(0).performClick();
         assertTrue(background.getBackground() instanceof BitmapDrawable);
+        ((SeekBar) collage.findViewById(R.id.redSeekBar)).setProgress(40);
+        assertTrue(background.getBackground() instanceof BitmapDrawable);
 
         collage.findViewById(R.id.tvFrame).performClick();
         ((ViewGroup) ((ViewGroup) collage.findViewById(R.id.hlvCustomList)).getChildAt(0)).getChildAt(1).performClick();
@@ -171,7 +177,7 @@ public class CollageTest {
 
         collage.findViewById(R.id.tvShape).performClick();
         ((SeekBar) collage.findViewById(R.id.greenSeekBar)).setProgress(200);
-        assertEquals(Color.rgb(0, 200, 0), ((ColorDrawable) background.getBackground()).getColor());
+        assertEquals(Color.rgb(255, 200, 0), ((ColorDrawable) background.getBackground()).getColor());
         ((SeekBar) collage.findViewById(R.id.seekBarForDensity)).setProgress(30);
         assertEquals(15, ((ViewGroup.MarginLayoutParams) collage.findViewById(R.id.photoSortrViewOne).getLayoutParams()).leftMargin);
     }
