@@ -280,7 +280,7 @@ public class InapActivity extends AppCompatActivity implements DialogBuy.BuyClic
 
     private void initMain() {
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         MyFragmentPagerAdapter pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 

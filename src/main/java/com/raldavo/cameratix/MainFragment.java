@@ -46,8 +46,8 @@ public class MainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_main, container, false);
         activity = getActivity();
-        btnAlbum = (ImageView) view.findViewById(R.id.btnAlbum);
-        btnShapeCollage = (ImageView) view.findViewById(R.id.btnShapeCollage);
+        btnAlbum = view.findViewById(R.id.btnAlbum);
+        btnShapeCollage = view.findViewById(R.id.btnShapeCollage);
 
         btnAlbum.setOnClickListener(new View.OnClickListener() {
             @Override

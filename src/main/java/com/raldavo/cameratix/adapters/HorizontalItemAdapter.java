@@ -44,7 +44,7 @@ public class HorizontalItemAdapter extends ArrayAdapter<String> {
             convertView= mInflater.inflate(R.layout.horizontal_data_view, parent, false);
             holder=new Holder();
 
-            holder.imageView = (ImageView) convertView.findViewById(R.id.ivHorizontalItem);
+            holder.imageView = convertView.findViewById(R.id.ivHorizontalItem);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -31,10 +31,10 @@ public class DialogBuy extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_buy);
 
         ((TextView) findViewById(R.id.tvPrice)).setText(context.getString(R.string.buy_price, price));
-        btnTrial = (Button) findViewById(R.id.btnTrial);
+        btnTrial = findViewById(R.id.btnTrial);
         btnTrial.setText(inReview ? R.string.buy_subscribe : R.string.buy_free_trial);
         btnTrial.setOnClickListener(this);
-        btnRestore = (Button) findViewById(R.id.btnRestore);
+        btnRestore = findViewById(R.id.btnRestore);
         btnRestore.setOnClickListener(this);
         show();
     }

@@ -20,13 +20,13 @@ class BasicFragment extends Fragment {
     void setResources(View v, String filename, int textResource, int infoResource) {
         AssetStreamLoader assetsLoader = new AssetStreamLoader(getActivity(), "apng/" + filename + ".png");
         APNGDrawable apngDrawable = new APNGDrawable(assetsLoader);
-        ImageView ivItem0 = (ImageView) v.findViewById(R.id.imageView);
+        ImageView ivItem0 = v.findViewById(R.id.imageView);
         ivItem0.setImageDrawable(apngDrawable);
 
-        TextView tvTitle = (TextView) v.findViewById(R.id.tvText);
+        TextView tvTitle = v.findViewById(R.id.tvText);
         tvTitle.setText(textResource);
 
-        TextView tvDescription = (TextView) v.findViewById(R.id.tvContinue);
+        TextView tvDescription = v.findViewById(R.id.tvContinue);
         tvDescription.setText(infoResource);
     }
 

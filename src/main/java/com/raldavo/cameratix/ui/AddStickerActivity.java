@@ -17,8 +17,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.OpacityBar;
-import com.larswerkman.holocolorpicker.SVBar;
 import com.raldavo.cameratix.R;
 import com.raldavo.cameratix.stickerlib.AddText;
 import com.raldavo.cameratix.stickerlib.TextDialog.AddTextDialog;
@@ -40,7 +38,7 @@ public class AddStickerActivity extends AppCompatActivity implements AddText, Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_sticker);
         imagePath = getIntent().getStringExtra("saved_file_path_for_sticker");
-        flEditor = (FrameLayout) findViewById(R.id.flEditor);
+        flEditor = findViewById(R.id.flEditor);
         ((ImageView) findViewById(R.id.ivImage)).setImageBitmap(BitmapFactory.decodeFile(imagePath));
         findViewById(R.id.btnText).setOnClickListener(this);
         findViewById(R.id.btnSave).setOnClickListener(this);
@@ -83,9 +81,9 @@ public class AddStickerActivity extends AppCompatActivity implements AddText, Vi
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_color);
-        final ColorPicker picker = (ColorPicker) dialog.findViewById(R.id.picker);
-        picker.addSVBar((SVBar) dialog.findViewById(R.id.svbar));
-        picker.addOpacityBar((OpacityBar) dialog.findViewById(R.id.opacitybar));
+        final ColorPicker picker = dialog.findViewById(R.id.picker);
+        picker.addSVBar(dialog.findViewById(R.id.svbar));
+        picker.addOpacityBar(dialog.findViewById(R.id.opacitybar));
         dialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

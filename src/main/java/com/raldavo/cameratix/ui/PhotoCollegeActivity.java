@@ -131,7 +131,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
      * be found.
      */
     void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -482,25 +482,25 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initilizationView() {
-        squareFrameLayout = (SquareFrameLayout) findViewById(R.id.squareFrameLayout);
-        stub = (ViewStub) findViewById(R.id.changeLayout);
+        squareFrameLayout = findViewById(R.id.squareFrameLayout);
+        stub = findViewById(R.id.changeLayout);
         stub.setLayoutResource(layout);
         View inflated = stub.inflate();
 
         sp = new ShapeDrawable(new OvalShape());
-        llBackground = (LinearLayout) inflated.findViewById(R.id.llBackground);
-        pStickerView = (PhotoSortrView) findViewById(R.id.photoSorterStickerView);
-        rlSliderShapeView = (RelativeLayout) findViewById(R.id.rlSliderShapeView);
-        rlColorPicker = (RelativeLayout) findViewById(R.id.rlColorPicker);
-        llHlvCustomList = (LinearLayout) findViewById(R.id.llHlvCustomList);
-        hListView = (HorizontalListView) findViewById(R.id.hlvCustomList);
-        btnDoneListView = (ImageButton) findViewById(R.id.btnDoneListView);
-        btnDonePadding = (ImageButton) findViewById(R.id.btnDonePadding);
-        tvGrid = (LinearLayout) findViewById(R.id.tvGrid);
-        tvShape = (LinearLayout) findViewById(R.id.tvShape);
-        tvBG = (LinearLayout) findViewById(R.id.tvBG);
-        tvFrame = (LinearLayout) findViewById(R.id.tvFrame);
-        tvSticker = (LinearLayout) findViewById(R.id.tvColorPicker);
+        llBackground = inflated.findViewById(R.id.llBackground);
+        pStickerView = findViewById(R.id.photoSorterStickerView);
+        rlSliderShapeView = findViewById(R.id.rlSliderShapeView);
+        rlColorPicker = findViewById(R.id.rlColorPicker);
+        llHlvCustomList = findViewById(R.id.llHlvCustomList);
+        hListView = findViewById(R.id.hlvCustomList);
+        btnDoneListView = findViewById(R.id.btnDoneListView);
+        btnDonePadding = findViewById(R.id.btnDonePadding);
+        tvGrid = findViewById(R.id.tvGrid);
+        tvShape = findViewById(R.id.tvShape);
+        tvBG = findViewById(R.id.tvBG);
+        tvFrame = findViewById(R.id.tvFrame);
+        tvSticker = findViewById(R.id.tvColorPicker);
         this.includeView1 = findViewById(R.id.view1);
         this.includeView2 = findViewById(R.id.view2);
         this.includeView3 = findViewById(R.id.view3);
@@ -520,9 +520,9 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
         mViewArray[6] = includeView7;
         mViewArray[7] = includeView8;
         mViewArray[8] = includeView9;
-        ivFrame = (ImageView) findViewById(R.id.ivFrame);
-        mSeekBarForDensity = (SeekBar) findViewById(R.id.seekBarForDensity);
-        mSeekBarForShape = (SeekBar) findViewById(R.id.seekBarForShape);
+        ivFrame = findViewById(R.id.ivFrame);
+        mSeekBarForDensity = findViewById(R.id.seekBarForDensity);
+        mSeekBarForShape = findViewById(R.id.seekBarForShape);
         mSeekBarForDensity.setProgress(10);
         interstitial = new InterstitialAd(this);
 
@@ -533,87 +533,87 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
         rlColorPicker.setAlpha(0.5f);
 
         if (includeView1 != null) {
-            pView1 = (PhotoSortrView) includeView1.findViewById(R.id.photoSortrViewOne);
+            pView1 = includeView1.findViewById(R.id.photoSortrViewOne);
             pView1.setBackgroundColor(Color.WHITE);
             params1 = (RelativeLayout.LayoutParams) pView1.getLayoutParams();
-            ivSelectorImage[0] = (ImageView) includeView1.findViewById(R.id.ivOne);
+            ivSelectorImage[0] = includeView1.findViewById(R.id.ivOne);
             mPhotoSortrView[0] = pView1;
-            mLinearViewArray[0] = (LinearLayout) includeView1.findViewById(R.id.llViewOne);
+            mLinearViewArray[0] = includeView1.findViewById(R.id.llViewOne);
         }
 
         if (includeView2 != null) {
-            pView2 = (PhotoSortrView) includeView2.findViewById(R.id.photoSortrViewTwo);
+            pView2 = includeView2.findViewById(R.id.photoSortrViewTwo);
             pView2.setBackgroundColor(Color.WHITE);
             params2 = (RelativeLayout.LayoutParams) pView2.getLayoutParams();
-            ivSelectorImage[1] = (ImageView) includeView2.findViewById(R.id.ivTwo);
+            ivSelectorImage[1] = includeView2.findViewById(R.id.ivTwo);
             mPhotoSortrView[1] = pView2;
             // Only slots 0 and 1 fill mLinearViewArray, so the corner radius set by the red bar
             // reaches only these two views.
-            mLinearViewArray[1] = (LinearLayout) includeView2.findViewById(R.id.llViewTwo);
+            mLinearViewArray[1] = includeView2.findViewById(R.id.llViewTwo);
         }
 
         if (includeView3 != null) {
-            pView3 = (PhotoSortrView) includeView3.findViewById(R.id.photoSortrViewThree);
+            pView3 = includeView3.findViewById(R.id.photoSortrViewThree);
             pView3.setBackgroundColor(Color.WHITE);
             params3 = (RelativeLayout.LayoutParams) pView3.getLayoutParams();
-            ivSelectorImage[2] = (ImageView) includeView3.findViewById(R.id.ivThree);
+            ivSelectorImage[2] = includeView3.findViewById(R.id.ivThree);
             mPhotoSortrView[2] = pView3;
         }
 
         if (includeView4 != null) {
-            pView4 = (PhotoSortrView) includeView4.findViewById(R.id.photoSortrViewFour);
+            pView4 = includeView4.findViewById(R.id.photoSortrViewFour);
             pView4.setBackgroundColor(Color.WHITE);
             params4 = (RelativeLayout.LayoutParams) pView4.getLayoutParams();
-            ivSelectorImage[3] = (ImageView) includeView4.findViewById(R.id.ivFour);
+            ivSelectorImage[3] = includeView4.findViewById(R.id.ivFour);
             mPhotoSortrView[3] = pView4;
         }
 
         if (includeView5 != null) {
-            pView5 = (PhotoSortrView) includeView5.findViewById(R.id.photoSortrViewFive);
+            pView5 = includeView5.findViewById(R.id.photoSortrViewFive);
             pView5.setBackgroundColor(Color.WHITE);
             params5 = (RelativeLayout.LayoutParams) pView5.getLayoutParams();
-            ivSelectorImage[4] = (ImageView) includeView5.findViewById(R.id.ivFive);
+            ivSelectorImage[4] = includeView5.findViewById(R.id.ivFive);
             mPhotoSortrView[4] = pView5;
         }
 
         if (includeView6 != null) {
-            pView6 = (PhotoSortrView) includeView6.findViewById(R.id.photoSortrViewSix);
+            pView6 = includeView6.findViewById(R.id.photoSortrViewSix);
             pView6.setBackgroundColor(Color.WHITE);
             params6 = (RelativeLayout.LayoutParams) pView6.getLayoutParams();
-            ivSelectorImage[5] = (ImageView) includeView6.findViewById(R.id.ivSix);
+            ivSelectorImage[5] = includeView6.findViewById(R.id.ivSix);
             mPhotoSortrView[5] = pView6;
         }
 
         if (includeView7 != null) {
-            pView7 = (PhotoSortrView) includeView7.findViewById(R.id.photoSortrViewSeven);
+            pView7 = includeView7.findViewById(R.id.photoSortrViewSeven);
             pView7.setBackgroundColor(Color.WHITE);
             params7 = (RelativeLayout.LayoutParams) pView7.getLayoutParams();
-            ivSelectorImage[6] = (ImageView) includeView7.findViewById(R.id.ivSeven);
+            ivSelectorImage[6] = includeView7.findViewById(R.id.ivSeven);
             mPhotoSortrView[6] = pView7;
         }
 
         if (includeView8 != null) {
-            pView8 = (PhotoSortrView) includeView8.findViewById(R.id.photoSortrViewEight);
+            pView8 = includeView8.findViewById(R.id.photoSortrViewEight);
             pView8.setBackgroundColor(Color.WHITE);
             params8 = (RelativeLayout.LayoutParams) pView8.getLayoutParams();
-            ivSelectorImage[7] = (ImageView) includeView8.findViewById(R.id.ivEight);
+            ivSelectorImage[7] = includeView8.findViewById(R.id.ivEight);
             mPhotoSortrView[7] = pView8;
         }
 
         if (includeView9 != null) {
-            pView9 = (PhotoSortrView) includeView9.findViewById(R.id.photoSortrViewNine);
+            pView9 = includeView9.findViewById(R.id.photoSortrViewNine);
             pView9.setBackgroundColor(Color.WHITE);
             params9 = (RelativeLayout.LayoutParams) pView9.getLayoutParams();
-            ivSelectorImage[8] = (ImageView) includeView9.findViewById(R.id.ivNine);
+            ivSelectorImage[8] = includeView9.findViewById(R.id.ivNine);
             mPhotoSortrView[8] = pView9;
         }
 
-        this.redSeekBar = (SeekBar) findViewById(R.id.redSeekBar);
-        this.greenSeekBar = (SeekBar) findViewById(R.id.greenSeekBar);
-        this.blueSeekBar = (SeekBar) findViewById(R.id.blueSeekBar);
-        this.redToolTip = (TextView) findViewById(R.id.redToolTip);
-        this.greenToolTip = (TextView) findViewById(R.id.greenToolTip);
-        this.blueToolTip = (TextView) findViewById(R.id.blueToolTip);
+        this.redSeekBar = findViewById(R.id.redSeekBar);
+        this.greenSeekBar = findViewById(R.id.greenSeekBar);
+        this.blueSeekBar = findViewById(R.id.blueSeekBar);
+        this.redToolTip = findViewById(R.id.redToolTip);
+        this.greenToolTip = findViewById(R.id.greenToolTip);
+        this.blueToolTip = findViewById(R.id.blueToolTip);
 
         // The listeners are attached before the bars are reset to 0. If a bar's value actually
         // changes, onProgressChanged runs and needs llBackground already found.
@@ -717,13 +717,13 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setContentView(R.layout.dialog_color);
-                final ColorPicker picker = (ColorPicker) dialog
+                final ColorPicker picker = dialog
                         .findViewById(R.id.picker);
-                SVBar svBar = (SVBar) dialog.findViewById(R.id.svbar);
-                OpacityBar opacityBar = (OpacityBar) dialog
+                SVBar svBar = dialog.findViewById(R.id.svbar);
+                OpacityBar opacityBar = dialog
                         .findViewById(R.id.opacitybar);
-                Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-                Button btnOk = (Button) dialog.findViewById(R.id.btnDone);
+                Button btnCancel = dialog.findViewById(R.id.btnCancel);
+                Button btnOk = dialog.findViewById(R.id.btnDone);
                 picker.addSVBar(svBar);
                 picker.addOpacityBar(opacityBar);
 

@@ -74,13 +74,13 @@ public class AddTextDialog extends Dialog implements
         _color = bg_color;
         _text = text;
         selected_font = preSelectedFont;
-        edit_new_text = (EditText) findViewById(R.id.text_edittext);
-        positive = (Button) findViewById(R.id.done_txt);
+        edit_new_text = findViewById(R.id.text_edittext);
+        positive = findViewById(R.id.done_txt);
         positive.setOnClickListener(this);
-        negative = (Button) findViewById(R.id.cancel_txt);
+        negative = findViewById(R.id.cancel_txt);
         negative.setOnClickListener(this);
 
-        font = (Spinner) findViewById(R.id.font);
+        font = findViewById(R.id.font);
 
         SpinnerAdapter adapter = new SpinnerAdapter(context, R.layout.dropdown_item, fonatarr, "Sample Text");
         font.setAdapter(adapter);
@@ -138,7 +138,7 @@ public class AddTextDialog extends Dialog implements
             }
         });
 
-        color = (TextView) findViewById(R.id.color);
+        color = findViewById(R.id.color);
         Drawable bgShapeColor = color.getBackground();
         color.setOnClickListener(this);
 
@@ -177,13 +177,13 @@ public class AddTextDialog extends Dialog implements
                 android.R.color.transparent);
         setContentView(R.layout.text_dialog);
 
-        positive = (Button) findViewById(R.id.done_txt);
+        positive = findViewById(R.id.done_txt);
         positive.setOnClickListener(this);
-        negative = (Button) findViewById(R.id.cancel_txt);
+        negative = findViewById(R.id.cancel_txt);
         negative.setOnClickListener(this);
 
-        font = (Spinner) findViewById(R.id.font);
-        edit_new_text = (EditText) findViewById(R.id.text_edittext);
+        font = findViewById(R.id.font);
+        edit_new_text = findViewById(R.id.text_edittext);
         edit_new_text.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -270,7 +270,7 @@ public class AddTextDialog extends Dialog implements
             }
         });
 
-        color = (TextView) findViewById(R.id.color);
+        color = findViewById(R.id.color);
         color.setOnClickListener(this);
         // Default colour for new text
         _color = -12285748;
@@ -434,7 +434,7 @@ public class AddTextDialog extends Dialog implements
             // convertView is ignored, so every call inflates a fresh row. A reused row could
             // otherwise keep the previous row's typeface, because position 0 never resets it.
             _view = getLayoutInflater().inflate(R.layout.dropdown_item, parent, false);
-            TextView _txt = (TextView) _view.findViewById(R.id.text_spinner);
+            TextView _txt = _view.findViewById(R.id.text_spinner);
             _txt.setText(fontArr[pos]);
 
             // fontArr is matched against the outer fonatarr, so the two arrays must use the same
@@ -516,7 +516,7 @@ public class AddTextDialog extends Dialog implements
         public View getCustomView(int pos, View convertView, ViewGroup parent) {
             View _view = null;
             _view = getLayoutInflater().inflate(R.layout.dropdown_item, parent, false);
-            TextView _txt = (TextView) _view.findViewById(R.id.text_spinner);
+            TextView _txt = _view.findViewById(R.id.text_spinner);
             _txt.setText(textureArr[pos]);
 
 
