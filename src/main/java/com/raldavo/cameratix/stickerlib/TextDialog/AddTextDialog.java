@@ -33,7 +33,7 @@ public class AddTextDialog extends Dialog implements
     TextView color;
     int _color;
     /**
-     * "NexaLight" is not in fonatarr, so with the second constructor no typeface is applied until
+     * "NexaLight" is not in fontNames, so with the second constructor no typeface is applied until
      * the user picks one.
      */
     String _text, selected_font = "NexaLight";
@@ -44,18 +44,18 @@ public class AddTextDialog extends Dialog implements
      * setFont, both listeners and SpinnerAdapter, so inserting or reordering names shifts every
      * mapping.
      */
-    String fonatarr[] = {"Select font", "Circle Of Love", "Evelyns Heart", "Filxgirl", "Hearts Normal", "Heather", "Jean Sun Ho Bold", "Kiss Me Quick", "Love Letters", "Piny", "Queen Leela", "Romentic", "Times", "Valentine", "Vanessas Valentine", "Word Soft Love"};
+    String fontNames[] = {"Select font", "Circle Of Love", "Evelyns Heart", "Filxgirl", "Hearts Normal", "Heather", "Jean Sun Ho Bold", "Kiss Me Quick", "Love Letters", "Piny", "Queen Leela", "Romentic", "Times", "Valentine", "Vanessas Valentine", "Word Soft Love"};
     /**
      * Entry 0, "NONE", stands for no texture.
      */
-    String texturearry[] = {"NONE", "CHEETAH", "GREENCUP", "CONGRUENTOUTLINE", "NEWYEAR", "TREEBARK", "OLDMAP", "CONGRUENTPENTAGON", "FLOWER1", "FLOWER2", "PATTERN1", "PATTERN2", "PATTERN3", "PATTERN4", "PATTERN5", "PATTERN6"};
+    String textureNames[] = {"NONE", "CHEETAH", "GREENCUP", "CONGRUENTOUTLINE", "NEWYEAR", "TREEBARK", "OLDMAP", "CONGRUENTPENTAGON", "FLOWER1", "FLOWER2", "PATTERN1", "PATTERN2", "PATTERN3", "PATTERN4", "PATTERN5", "PATTERN6"};
     String selected_texture;
 
 
     /**
      * Opens the dialog on existing text. bg_color becomes both the swatch colour and the text
      * colour. preSelectedFont must not be null, because setFont calls equalsIgnoreCase on it. A
-     * name that is not in fonatarr leaves the spinner on "Select font" and the default typeface.
+     * name that is not in fontNames leaves the spinner on "Select font" and the default typeface.
      */
     public AddTextDialog(Context context, final AddText addText, int bg_color, String text, String preSelectedFont) {
         super(context, R.style.Theme_Dialog_Two);
@@ -82,7 +82,7 @@ public class AddTextDialog extends Dialog implements
 
         font = findViewById(R.id.font);
 
-        SpinnerAdapter adapter = new SpinnerAdapter(context, R.layout.dropdown_item, fonatarr, "Sample Text");
+        SpinnerAdapter adapter = new SpinnerAdapter(context, R.layout.dropdown_item, fontNames, "Sample Text");
         font.setAdapter(adapter);
 
         font.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -93,41 +93,41 @@ public class AddTextDialog extends Dialog implements
                 // Index 0 is the "Select font" placeholder. Choosing it keeps the previous
                 // selected_font instead of overwriting it, so a preselected font survives the
                 // spinner's first callback at position 0.
-                if (!fonatarr[position].equalsIgnoreCase("Select font")) {
-                    selected_font = fonatarr[position];
+                if (!fontNames[position].equalsIgnoreCase("Select font")) {
+                    selected_font = fontNames[position];
                 }
                 // The names are distinct, so at most one branch matches. A selected_font outside
-                // fonatarr, such as the "NexaLight" default, matches none and leaves the typeface
+                // fontNames, such as the "NexaLight" default, matches none and leaves the typeface
                 // unchanged.
-                if (selected_font.equalsIgnoreCase(fonatarr[1]))
+                if (selected_font.equalsIgnoreCase(fontNames[1]))
                     edit_new_text.setTypeface(Utility.GetCircleOfLove(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[2]))
+                if (selected_font.equalsIgnoreCase(fontNames[2]))
                     edit_new_text.setTypeface(Utility.GetEvelynsHeart(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[3]))
+                if (selected_font.equalsIgnoreCase(fontNames[3]))
                     edit_new_text.setTypeface(Utility.GetFilxGirl(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[4]))
+                if (selected_font.equalsIgnoreCase(fontNames[4]))
                     edit_new_text.setTypeface(Utility.GetHeartsNormal(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[5]))
+                if (selected_font.equalsIgnoreCase(fontNames[5]))
                     edit_new_text.setTypeface(Utility.GetHeather(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[6]))
+                if (selected_font.equalsIgnoreCase(fontNames[6]))
                     edit_new_text.setTypeface(Utility.GetJeanSunHoBold(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[7]))
+                if (selected_font.equalsIgnoreCase(fontNames[7]))
                     edit_new_text.setTypeface(Utility.GetKissMeQuick(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[8]))
+                if (selected_font.equalsIgnoreCase(fontNames[8]))
                     edit_new_text.setTypeface(Utility.GetLoveLetters(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[9]))
+                if (selected_font.equalsIgnoreCase(fontNames[9]))
                     edit_new_text.setTypeface(Utility.GetPiny(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[10]))
+                if (selected_font.equalsIgnoreCase(fontNames[10]))
                     edit_new_text.setTypeface(Utility.GetQueenLeela(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[11]))
+                if (selected_font.equalsIgnoreCase(fontNames[11]))
                     edit_new_text.setTypeface(Utility.GetRomentic(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[12]))
+                if (selected_font.equalsIgnoreCase(fontNames[12]))
                     edit_new_text.setTypeface(Utility.GetTimes(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[13]))
+                if (selected_font.equalsIgnoreCase(fontNames[13]))
                     edit_new_text.setTypeface(Utility.GetValentine(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[14]))
+                if (selected_font.equalsIgnoreCase(fontNames[14]))
                     edit_new_text.setTypeface(Utility.GetVanessasValentine(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[15]))
+                if (selected_font.equalsIgnoreCase(fontNames[15]))
                     edit_new_text.setTypeface(Utility.GetWordSoftLove(getContext()));
 
             }
@@ -219,7 +219,7 @@ public class AddTextDialog extends Dialog implements
             }
         });
 
-        SpinnerAdapter adapter = new SpinnerAdapter(context, R.layout.dropdown_item, fonatarr, "Sample Text");
+        SpinnerAdapter adapter = new SpinnerAdapter(context, R.layout.dropdown_item, fontNames, "Sample Text");
         font.setAdapter(adapter);
 
         font.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -227,38 +227,38 @@ public class AddTextDialog extends Dialog implements
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                if (!fonatarr[position].equalsIgnoreCase("Select font")) {
-                    selected_font = fonatarr[position];
+                if (!fontNames[position].equalsIgnoreCase("Select font")) {
+                    selected_font = fontNames[position];
                 }
-                if (selected_font.equalsIgnoreCase(fonatarr[1]))
+                if (selected_font.equalsIgnoreCase(fontNames[1]))
                     edit_new_text.setTypeface(Utility.GetCircleOfLove(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[2]))
+                if (selected_font.equalsIgnoreCase(fontNames[2]))
                     edit_new_text.setTypeface(Utility.GetEvelynsHeart(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[3]))
+                if (selected_font.equalsIgnoreCase(fontNames[3]))
                     edit_new_text.setTypeface(Utility.GetFilxGirl(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[4]))
+                if (selected_font.equalsIgnoreCase(fontNames[4]))
                     edit_new_text.setTypeface(Utility.GetHeartsNormal(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[5]))
+                if (selected_font.equalsIgnoreCase(fontNames[5]))
                     edit_new_text.setTypeface(Utility.GetHeather(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[6]))
+                if (selected_font.equalsIgnoreCase(fontNames[6]))
                     edit_new_text.setTypeface(Utility.GetJeanSunHoBold(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[7]))
+                if (selected_font.equalsIgnoreCase(fontNames[7]))
                     edit_new_text.setTypeface(Utility.GetKissMeQuick(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[8]))
+                if (selected_font.equalsIgnoreCase(fontNames[8]))
                     edit_new_text.setTypeface(Utility.GetLoveLetters(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[9]))
+                if (selected_font.equalsIgnoreCase(fontNames[9]))
                     edit_new_text.setTypeface(Utility.GetPiny(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[10]))
+                if (selected_font.equalsIgnoreCase(fontNames[10]))
                     edit_new_text.setTypeface(Utility.GetQueenLeela(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[11]))
+                if (selected_font.equalsIgnoreCase(fontNames[11]))
                     edit_new_text.setTypeface(Utility.GetRomentic(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[12]))
+                if (selected_font.equalsIgnoreCase(fontNames[12]))
                     edit_new_text.setTypeface(Utility.GetTimes(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[13]))
+                if (selected_font.equalsIgnoreCase(fontNames[13]))
                     edit_new_text.setTypeface(Utility.GetValentine(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[14]))
+                if (selected_font.equalsIgnoreCase(fontNames[14]))
                     edit_new_text.setTypeface(Utility.GetVanessasValentine(getContext()));
-                if (selected_font.equalsIgnoreCase(fonatarr[15]))
+                if (selected_font.equalsIgnoreCase(fontNames[15]))
                     edit_new_text.setTypeface(Utility.GetWordSoftLove(getContext()));
 
 
@@ -291,63 +291,63 @@ public class AddTextDialog extends Dialog implements
      * changes neither.
      */
     private void setFont(String selectedFont) {
-        if (selectedFont.equalsIgnoreCase(fonatarr[1])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[1])) {
             font.setSelection(1);
             edit_new_text.setTypeface(Utility.GetCircleOfLove(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[2])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[2])) {
             font.setSelection(2);
             edit_new_text.setTypeface(Utility.GetEvelynsHeart(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[3])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[3])) {
             font.setSelection(3);
             edit_new_text.setTypeface(Utility.GetFilxGirl(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[4])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[4])) {
             font.setSelection(4);
             edit_new_text.setTypeface(Utility.GetHeartsNormal(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[5])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[5])) {
             font.setSelection(5);
             edit_new_text.setTypeface(Utility.GetHeather(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[6])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[6])) {
             font.setSelection(6);
             edit_new_text.setTypeface(Utility.GetJeanSunHoBold(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[7])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[7])) {
             font.setSelection(7);
             edit_new_text.setTypeface(Utility.GetKissMeQuick(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[8])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[8])) {
             font.setSelection(8);
             edit_new_text.setTypeface(Utility.GetLoveLetters(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[9])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[9])) {
             font.setSelection(9);
             edit_new_text.setTypeface(Utility.GetPiny(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[10])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[10])) {
             font.setSelection(10);
             edit_new_text.setTypeface(Utility.GetQueenLeela(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[11])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[11])) {
             font.setSelection(11);
             edit_new_text.setTypeface(Utility.GetRomentic(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[12])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[12])) {
             font.setSelection(12);
             edit_new_text.setTypeface(Utility.GetTimes(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[13])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[13])) {
             font.setSelection(13);
             edit_new_text.setTypeface(Utility.GetValentine(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[14])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[14])) {
             font.setSelection(14);
             edit_new_text.setTypeface(Utility.GetVanessasValentine(getContext()));
         }
-        if (selectedFont.equalsIgnoreCase(fonatarr[15])) {
+        if (selectedFont.equalsIgnoreCase(fontNames[15])) {
             font.setSelection(15);
             edit_new_text.setTypeface(Utility.GetWordSoftLove(getContext()));
         }
@@ -412,10 +412,10 @@ public class AddTextDialog extends Dialog implements
         String[] fontArr;
 
         public SpinnerAdapter(Context context, int textViewResourceId,
-                              String[] _str_b, String text) {
-            super(context, textViewResourceId, _str_b);
+                              String[] names, String text) {
+            super(context, textViewResourceId, names);
             this.text = text;
-            fontArr = _str_b;
+            fontArr = names;
         }
 
         @Override
@@ -430,58 +430,57 @@ public class AddTextDialog extends Dialog implements
         }
 
         public View getCustomView(int pos, View convertView, ViewGroup parent) {
-            View _view = null;
             // convertView is ignored, so every call inflates a fresh row. A reused row could
             // otherwise keep the previous row's typeface, because position 0 never resets it.
-            _view = getLayoutInflater().inflate(R.layout.dropdown_item, parent, false);
+            View _view = getLayoutInflater().inflate(R.layout.dropdown_item, parent, false);
             TextView _txt = _view.findViewById(R.id.text_spinner);
             _txt.setText(fontArr[pos]);
 
-            // fontArr is matched against the outer fonatarr, so the two arrays must use the same
+            // fontArr is matched against the outer fontNames, so the two arrays must use the same
             // names.
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[1])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[1])) {
                 _txt.setTypeface(Utility.GetCircleOfLove(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[2])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[2])) {
                 _txt.setTypeface(Utility.GetEvelynsHeart(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[3])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[3])) {
                 _txt.setTypeface(Utility.GetFilxGirl(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[4])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[4])) {
                 _txt.setTypeface(Utility.GetHeartsNormal(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[5])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[5])) {
                 _txt.setTypeface(Utility.GetHeather(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[6])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[6])) {
                 _txt.setTypeface(Utility.GetJeanSunHoBold(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[7])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[7])) {
                 _txt.setTypeface(Utility.GetKissMeQuick(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[8])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[8])) {
                 _txt.setTypeface(Utility.GetLoveLetters(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[9])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[9])) {
                 _txt.setTypeface(Utility.GetPiny(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[10])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[10])) {
                 _txt.setTypeface(Utility.GetQueenLeela(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[11])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[11])) {
                 _txt.setTypeface(Utility.GetRomentic(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[12])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[12])) {
                 _txt.setTypeface(Utility.GetTimes(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[13])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[13])) {
                 _txt.setTypeface(Utility.GetValentine(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[14])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[14])) {
                 _txt.setTypeface(Utility.GetVanessasValentine(getContext()));
             }
-            if (fontArr[pos].equalsIgnoreCase(fonatarr[15])) {
+            if (fontArr[pos].equalsIgnoreCase(fontNames[15])) {
                 _txt.setTypeface(Utility.GetWordSoftLove(getContext()));
             }
             return _view;
@@ -496,10 +495,10 @@ public class AddTextDialog extends Dialog implements
         String text;
 
         public SpinnerTextureAdapter(Context context, int textViewResourceId,
-                                     String[] _str_b, String text) {
-            super(context, textViewResourceId, _str_b);
+                                     String[] names, String text) {
+            super(context, textViewResourceId, names);
             this.text = text;
-            textureArr = _str_b;
+            textureArr = names;
         }
 
         @Override
@@ -514,8 +513,7 @@ public class AddTextDialog extends Dialog implements
         }
 
         public View getCustomView(int pos, View convertView, ViewGroup parent) {
-            View _view = null;
-            _view = getLayoutInflater().inflate(R.layout.dropdown_item, parent, false);
+            View _view = getLayoutInflater().inflate(R.layout.dropdown_item, parent, false);
             TextView _txt = _view.findViewById(R.id.text_spinner);
             _txt.setText(textureArr[pos]);
 
