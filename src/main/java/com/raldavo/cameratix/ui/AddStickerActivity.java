@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -79,7 +80,7 @@ public class AddStickerActivity extends AppCompatActivity implements AddText, Vi
     public void selectcolor(final String text, final String font) {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog_Two);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_color);
         final ColorPicker picker = dialog.findViewById(R.id.picker);
         picker.addSVBar(dialog.findViewById(R.id.svbar));

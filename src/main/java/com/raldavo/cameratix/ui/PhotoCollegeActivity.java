@@ -22,7 +22,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -87,7 +86,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
     RelativeLayout rlColorPicker, rlSliderShapeView;
     private LinearLayout[] mLinearViewArray = new LinearLayout[10];
     private LinearLayout llHlvCustomList;
-    private LinearLayout tvGrid, tvShape, tvBG, tvFrame, tvSticker;
+    private LinearLayout tvGrid, tvShape, tvBG, tvFrame, tvColorPicker;
     private int state = 0;
     private boolean isBGFrameFlag = false, isSticker = false;
     private boolean isShapeFlag = false;
@@ -500,7 +499,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
         tvShape = findViewById(R.id.tvShape);
         tvBG = findViewById(R.id.tvBG);
         tvFrame = findViewById(R.id.tvFrame);
-        tvSticker = findViewById(R.id.tvColorPicker);
+        tvColorPicker = findViewById(R.id.tvColorPicker);
         this.includeView1 = findViewById(R.id.view1);
         this.includeView2 = findViewById(R.id.view2);
         this.includeView3 = findViewById(R.id.view3);
@@ -638,8 +637,8 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
             tvBG.setOnClickListener(this);
         if (tvShape != null)
             tvShape.setOnClickListener(this);
-        if (tvSticker != null)
-            tvSticker.setOnClickListener(this);
+        if (tvColorPicker != null)
+            tvColorPicker.setOnClickListener(this);
         if (hListView != null)
             hListView.setOnItemClickListener(this);
 
@@ -715,7 +714,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
                 final Dialog dialog = new Dialog(PhotoCollegeActivity.this,
                         R.style.Theme_Dialog_Two);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_color);
                 final ColorPicker picker = dialog
                         .findViewById(R.id.picker);
@@ -982,7 +981,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
 
                 o.inJustDecodeBounds=false;
                 Bitmap bitmap=BitmapFactory.decodeFile(imgPath, o);
-                int orientation = 1;
+                int orientation = ExifInterface.ORIENTATION_NORMAL;
                 ExifInterface exif = new ExifInterface(imgPath);
                 String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
                 // Only the three rotation values are handled. Any other orientation, including a
@@ -1236,11 +1235,7 @@ public class PhotoCollegeActivity extends AppCompatActivity implements View.OnCl
             // bitmap. onPostExecute shows them again. The views are drawn here, on the UI thread.
             invisibleSelectorImage();
             collageBitmap = getBitmapFromView(squareFrameLayout);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                pDialog = new ProgressDialog(PhotoCollegeActivity.this);
-            } else {
-                pDialog = new ProgressDialog(PhotoCollegeActivity.this);
-            }
+            pDialog = new ProgressDialog(PhotoCollegeActivity.this);
             if(isSticker){
                 pDialog.setTitle("Please wait");
                 pDialog.setMessage("Preparing for Sticker");
