@@ -131,9 +131,7 @@ public class InapActivity extends AppCompatActivity implements DialogBuy.BuyClic
         MobileAds.initialize(this, getString(R.string.ADMOB_APP_ID));
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.ADMOB_INTERSTITIALADID));
-        AdRequest.Builder adRequestst = new AdRequest.Builder();
-        adRequestst = addTestDevices(adRequestst);
-        adRequest = adRequestst.build();
+        adRequest = addTestDevices(new AdRequest.Builder()).build();
 
         mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener() {
@@ -327,8 +325,8 @@ public class InapActivity extends AppCompatActivity implements DialogBuy.BuyClic
                 billingManager.launchBilling(this, "incredible");
             }
 
-        } catch (Exception E) {
-            Timber.d(E.getMessage());
+        } catch (Exception e) {
+            Timber.d(e.getMessage());
             billingManager.querySkuDetails();
         }
     }

@@ -26,7 +26,7 @@ public class MainFragment extends Fragment {
     String[] PERMISSION_WRITE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public boolean hasPermissionWrite(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -20,8 +20,8 @@ class BasicFragment extends Fragment {
     void setResources(View v, String filename, int textResource, int infoResource) {
         AssetStreamLoader assetsLoader = new AssetStreamLoader(getActivity(), "apng/" + filename + ".png");
         APNGDrawable apngDrawable = new APNGDrawable(assetsLoader);
-        ImageView ivItem0 = v.findViewById(R.id.imageView);
-        ivItem0.setImageDrawable(apngDrawable);
+        ImageView ivAnimation = v.findViewById(R.id.imageView);
+        ivAnimation.setImageDrawable(apngDrawable);
 
         TextView tvTitle = v.findViewById(R.id.tvText);
         tvTitle.setText(textResource);
