@@ -59,7 +59,7 @@ public class StickerTest {
 
         AddTextDialog dialog = textDialog(activity);
         ((EditText) dialog.findViewById(R.id.text_edittext)).setText("Hello");
-        Spinner fonts = (Spinner) dialog.findViewById(R.id.font);
+        Spinner fonts = dialog.findViewById(R.id.font);
         assertEquals(16, fonts.getCount());
         fonts.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
